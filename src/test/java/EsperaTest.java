@@ -1,0 +1,26 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+// Trabajo 8: la sala de espera, con los avisos de quién llega y el chat.
+class EsperaTest extends Prueba {
+
+	@Test
+	void avisaDeLasLlegadasYChatea() throws Exception {
+		arrancar();
+		Rival luis = new Rival("luis", "luis1");
+		luis.crear(3, "");
+		entrarAna();
+		FormInicio.boton.doClick();
+		esperarTexto("luis " + f.i18n("mYaConectado") + " 1.");
+		assertEquals("mACCON2ana", luis.esperar("mACCON"));
+		Rival eva = new Rival("eva", "eva1");
+		eva.enviar("P_JOIN1");
+		esperarTexto("eva " + f.i18n("mAcabaConectar") + " 3.");
+		MensajesInicio.mensaje.setText("hola");
+		MensajesInicio.enviar.doClick();
+		assertEquals("CHAT  1ana hola", luis.esperar("CHAT"));
+		luis.enviar("CHAT  0luis buenas");
+		esperarTexto("luis " + f.i18n("mDice") + ": buenas");
+	}
+}

@@ -1,0 +1,135 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.BadLocationException;
+
+import org.junit.jupiter.api.AfterAll;
+
+/**
+ * Arranque común de las pruebas: el sustituto del servidor, una carpeta de usuario vacía y el
+ * cliente tal como lo une Conti.main. El estado del cliente es estático: una JVM por clase.
+ */
+abstract class Prueba {
+
+	static Process servidor;
+	static Path home;
+
+	static void arrancarServidor() throws Exception {
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		servidor = new ProcessBuilder(java, "stubs/ServidorConti.java", "8765", "300")
+				.redirectErrorStream(true).redirectOutput(new File("target/servidor.log")).start();
+		esperar(() -> {
+			try (Socket s = new Socket("localhost", 23176)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		}, 60000);
+	}
+
+	@AfterAll
+	static void pararServidor() throws Exception {
+		if (servidor != null) {
+			servidor.destroy();
+			servidor.waitFor();
+		}
+	}
+
+	static void arrancarCliente() throws Exception {
+		if (home == null)
+			home = Files.createTempDirectory("conti");
+		System.setProperty("user.home", home.toString());
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", "8765");
+		Thread t = new Thread(() -> {
+			try {
+				Conti.main(new String[0]);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		esperar(() -> Inicio.cargadoTodo, 30000);
+	}
+
+	static void arrancar() throws Exception {
+		arrancarServidor();
+		arrancarCliente();
+		esperar(() -> Cliente.conectado && FormLogin.boton.isEnabled(), 30000);
+	}
+
+	static void esperar(BooleanSupplier condicion, long ms) {
+		long fin = System.currentTimeMillis() + ms;
+		while (!condicion.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < fin, () -> "tiempo agotado; mensajes:\n" + texto());
+			f.esperar(50);
+		}
+	}
+
+	static void esperar(BooleanSupplier condicion) {
+		esperar(condicion, 20000);
+	}
+
+	// Texto visible de las líneas de mensajes de la ventana de inicio y de la del juego.
+	static String texto() {
+		StringBuilder sb = new StringBuilder();
+		for (JEditorPane[] lineas : new JEditorPane[][] { MensajesInicio.linea, Mensajes.linea })
+			if (lineas != null)
+				for (JEditorPane l : lineas)
+					try {
+						sb.append(l.getDocument().getText(0, l.getDocument().getLength())).append('\n');
+					} catch (BadLocationException e) {
+						throw new RuntimeException(e);
+					}
+		return sb.toString();
+	}
+
+	static void esperarTexto(String s) {
+		esperar(() -> texto().contains(s));
+	}
+
+	static void entrar(String nombre, String clave) {
+		FormLogin.textoUsuario.setText(nombre);
+		FormLogin.textoClave.setText(clave);
+		FormLogin.boton.doClick();
+	}
+
+	// Entra como ana y pasa al formulario de inicio con la lista de partidas.
+	static void entrarAna() {
+		entrar("ana", "ana1");
+		esperar(() -> Inicio.formInicio.isVisible() && FormInicio.partidasCargadas);
+	}
+
+	// Una partida de dos: el rival la crea (asiento 0) y el cliente se une (asiento 1).
+	static Rival partidaDeDos() throws Exception {
+		arrancar();
+		Rival rival = new Rival("luis", "luis1");
+		rival.crear(2, "");
+		entrarAna();
+		FormInicio.boton.doClick();
+		esperar(() -> Conti.ventana != null && Conti.ventana.isVisible() && Conti.enJuego && MiMano.miMano.nCartas == 6);
+		rival.esperar("DESCAR");
+		return rival;
+	}
+
+	static void clic(Component c, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	// Clic sobre la carta i de la mano (dibujada en x = 11 + 12 * i).
+	static void clicCarta(int i) {
+		clic(Interfaz.mano, 12 * (i + 1) + 4, 40);
+	}
+}
