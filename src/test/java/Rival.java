@@ -80,10 +80,21 @@ class Rival {
 		esperar("INICIO");
 	}
 
+	// Coge del mazo y espera a tener la carta en la mano.
+	synchronized void coger() {
+		int n = mano.size();
+		long fin = System.currentTimeMillis() + 20000;
+		enviar("COGERM");
+		while (mano.size() == n && System.currentTimeMillis() < fin)
+			try {
+				wait(100);
+			} catch (InterruptedException e) {
+			}
+	}
+
 	// Coge del mazo y se descarta de la primera carta de su mano.
 	void jugarTurno() {
-		enviar("COGERM");
-		esperar("TOMARM");
+		coger();
 		soltar();
 	}
 
@@ -93,8 +104,7 @@ class Rival {
 
 	// Coge del mazo, baja toda su mano en su fila y pide que la validen.
 	synchronized void bajarTodas() {
-		enviar("COGERM");
-		esperar("TOMARM");
+		coger();
 		StringBuilder sb = new StringBuilder("BAJAR " + asiento + asiento);
 		for (int i = 0; i < mano.size(); i++)
 			sb.append(mano.get(i)).append(i + 45);
