@@ -191,7 +191,7 @@ public class ServidorConti {
 				}
 				default:
 					if (comando.startsWith("CERRAR"))
-						salir(comando.charAt(6) == '1' ? 1 : comando.charAt(6) == '4' ? 4 : 0);
+						salir(s.startsWith("CERRAR1") ? 1 : s.startsWith("CERRAR4") ? 4 : 0);
 					else if (comando.startsWith("INVCHT")) {
 						p.chatInv = s.charAt(6) == '1';
 						p.aTodos(s);
