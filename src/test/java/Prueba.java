@@ -111,6 +111,14 @@ abstract class Prueba {
 		esperar(() -> Inicio.formInicio.isVisible() && FormInicio.partidasCargadas);
 	}
 
+	// Elige una partida de la lista y pulsa Aceptar. Antes deja llegar la lista que pide Conti.main
+	// tras la entrada, que vuelve a cargarla.
+	static void elegirPartida(int indice) {
+		f.esperar(1000);
+		FormInicio.listaPartidas.setSelectedIndex(indice);
+		FormInicio.boton.doClick();
+	}
+
 	// Una partida de dos: el rival la crea (asiento 0) y el cliente se une (asiento 1).
 	static Rival partidaDeDos() throws Exception {
 		arrancar();
