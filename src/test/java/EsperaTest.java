@@ -2,14 +2,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-// Trabajo 8: la sala de espera, con los avisos de quién llega y el chat.
+// Trabajo 8: la sala de espera, con los avisos de quién llega o se va (JSALE) y el chat.
 class EsperaTest extends Prueba {
 
 	@Test
 	void avisaDeLasLlegadasYChatea() throws Exception {
 		arrancar();
 		Rival luis = new Rival("luis", "luis1");
-		luis.crear(3, "");
+		luis.crear(4, "");
 		entrarAna();
 		FormInicio.boton.doClick();
 		esperarTexto("luis " + f.i18n("mYaConectado") + " 1.");
@@ -22,5 +22,8 @@ class EsperaTest extends Prueba {
 		assertEquals("CHAT  1ana hola", luis.esperar("CHAT"));
 		luis.enviar("CHAT  0luis buenas");
 		esperarTexto("luis " + f.i18n("mDice") + ": buenas");
+		eva.enviar("CERRAR1");
+		esperarTexto("EVA " + f.i18n("mAbandonoAntes") + ".");
+		esperar(() -> Conti.nAct == 2);
 	}
 }

@@ -11,13 +11,9 @@ class InvitadoTest extends Prueba {
 	void miraLaPartidaComoInvitado() throws Exception {
 		arrancarServidor();
 		Rival luis = new Rival("luis", "luis1"), eva = new Rival("eva", "eva1");
-		luis.crear(2, "");
-		eva.enviar("P_JOIN1");
-		eva.esperar("DESCAR");
+		partidaEntre(luis, eva);
 		luis.jugarTurno();
-		arrancarCliente();
-		esperar(() -> FormLogin.boton.isEnabled());
-		entrarAna();
+		arrancarYEntrar();
 		elegirPartida(1);
 		assertEquals("INVTDO5ana", luis.esperar("INVTDO"));
 		esperar(() -> Conti.id == 5 && HiloConti.invIniciado && Conti.ventana != null && Conti.ventana.isVisible());

@@ -16,9 +16,7 @@ class ListaTest extends Prueba {
 		eva.crear(2, "");
 		pepe.enviar("P_JOIN2");
 		pepe.esperar("NOMBRE");
-		arrancarCliente();
-		esperar(() -> FormLogin.boton.isEnabled());
-		entrarAna();
+		arrancarYEntrar();
 		List<String> lista = new ArrayList<>();
 		for (int i = 0; i < FormInicio.listaPartidas.getItemCount(); i++)
 			lista.add(String.valueOf(FormInicio.listaPartidas.getItemAt(i)));

@@ -111,6 +111,20 @@ abstract class Prueba {
 		esperar(() -> Inicio.formInicio.isVisible() && FormInicio.partidasCargadas);
 	}
 
+	// Una partida de dos en curso entre dos rivales: el primero la crea y el segundo se une.
+	static void partidaEntre(Rival creador, Rival otro) {
+		creador.crear(2, "");
+		otro.enviar("P_JOIN1");
+		otro.esperar("DESCAR");
+	}
+
+	// Arranca el cliente cuando el sustituto ya está en marcha y entra como ana.
+	static void arrancarYEntrar() throws Exception {
+		arrancarCliente();
+		esperar(() -> FormLogin.boton.isEnabled());
+		entrarAna();
+	}
+
 	// Elige una partida de la lista y pulsa Aceptar. Antes deja llegar la lista que pide Conti.main
 	// tras la entrada, que vuelve a cargarla.
 	static void elegirPartida(int indice) {

@@ -10,16 +10,12 @@ class ReincorporarTest extends Prueba {
 	void vuelveALaPartida() throws Exception {
 		arrancarServidor();
 		Rival ana = new Rival("ana", "ana1"), luis = new Rival("luis", "luis1");
-		ana.crear(2, "");
-		luis.enviar("P_JOIN1");
-		luis.esperar("DESCAR");
+		partidaEntre(ana, luis);
 		ana.coger();
 		java.util.List<Integer> mano = new java.util.ArrayList<>(ana.mano);
 		ana.enviar("CERRAR1");
 		assertEquals("JABAND01ana", luis.esperar("JABAND"));
-		arrancarCliente();
-		esperar(() -> FormLogin.boton.isEnabled());
-		entrarAna();
+		arrancarYEntrar();
 		elegirPartida(1);
 		esperar(() -> Conti.nAct == 2 && Conti.enJuego && MiMano.miMano.nCartas == 7 && Conti.tocaSoltar);
 		assertTrue(luis.esperar("JREINC").startsWith("JREINC0"));
