@@ -1,4 +1,4 @@
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,8 +71,7 @@ class Rival {
 			} catch (InterruptedException e) {
 			}
 		}
-		assertNotNull(null, nombre + " no recibió " + prefijo + ": " + recibidos);
-		return null;
+		return fail(nombre + " no recibió " + prefijo + ": " + recibidos);
 	}
 
 	void crear(int nJug, String clave) {
