@@ -140,7 +140,7 @@ abstract class Prueba {
 		rival.crear(2, "");
 		entrarAna();
 		FormInicio.boton.doClick();
-		esperar(() -> Conti.ventana != null && Conti.ventana.isVisible() && Conti.enJuego && MiMano.miMano.nCartas == 6);
+		esperar(() -> Conti.ventana != null && Conti.ventana.isVisible() && Conti.enJuego && MiMano.miMano.nCartas == 6 && Mesa.rondaActual == 1);
 		rival.esperar("DESCAR");
 		return rival;
 	}
