@@ -248,19 +248,12 @@ public class ServidorConti {
 				return;
 			if (asiento < 0) {
 				q.invitados.remove(this);
-				for (Conexion c : q.jugadores)
-					if (c != null) c.enviar("INVTDO6" + nombre);
-			}
-			else if (!q.empezada) {
-				q.jugadores[asiento] = null;
-				for (Conexion c : q.jugadores)
-					if (c != null) c.enviar("JSALE " + q.sentados() + nombre);
-				if (q.sentados() == 0)
-					partidas.remove(q.id);
+				q.aJugadores("INVTDO6" + nombre);
 			}
 			else {
+				// Antes de empezar no hay invitados: JSALE llega solo a los jugadores.
 				q.jugadores[asiento] = null;
-				q.aTodos("JABAND" + asiento + porque + nombre);
+				q.aTodos(q.empezada ? "JABAND" + asiento + porque + nombre : "JSALE " + q.sentados() + nombre);
 				if (q.sentados() == 0)
 					partidas.remove(q.id);
 			}
@@ -316,6 +309,11 @@ public class ServidorConti {
 		void aTodos(String s) {
 			for (Conexion c : conectados())
 				c.enviar(s);
+		}
+
+		void aJugadores(String s) {
+			for (Conexion c : jugadores)
+				if (c != null) c.enviar(s);
 		}
 
 		String nombres() {
@@ -596,8 +594,7 @@ public class ServidorConti {
 			c.enviar(descarte());
 			c.enviar("INVTDO9" + turno + dos(minutos(tInicioPartida)) + dos(minutos(tInicioMano)) + (entreManos ? 1 : 0) + cuentas());
 			invitados.add(c);
-			for (Conexion j : jugadores)
-				if (j != null) j.enviar("INVTDO5" + c.nombre);
+			aJugadores("INVTDO5" + c.nombre);
 		}
 
 		void reincorporar(Conexion c, int i) {
