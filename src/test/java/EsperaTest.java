@@ -7,10 +7,7 @@ class EsperaTest extends Prueba {
 
 	@Test
 	void avisaDeLasLlegadasYChatea() throws Exception {
-		arrancar();
-		Rival luis = new Rival("luis", "luis1");
-		luis.crear(4, "");
-		entrarAna();
+		Rival luis = luisCrea(4, "");
 		FormInicio.boton.doClick();
 		esperarTexto("luis " + f.i18n("mYaConectado") + " 1.");
 		assertEquals("mACCON2ana", luis.esperar("mACCON"));

@@ -133,12 +133,18 @@ abstract class Prueba {
 		FormInicio.boton.doClick();
 	}
 
+	// Arranca todo, luis crea una partida y el cliente entra como ana, con la lista cargada.
+	static Rival luisCrea(int nJug, String clave) throws Exception {
+		arrancar();
+		Rival luis = new Rival("luis", "luis1");
+		luis.crear(nJug, clave);
+		entrarAna();
+		return luis;
+	}
+
 	// Una partida de dos: el rival la crea (asiento 0) y el cliente se une (asiento 1).
 	static Rival partidaDeDos() throws Exception {
-		arrancar();
-		Rival rival = new Rival("luis", "luis1");
-		rival.crear(2, "");
-		entrarAna();
+		Rival rival = luisCrea(2, "");
 		FormInicio.boton.doClick();
 		esperar(() -> Conti.ventana != null && Conti.ventana.isVisible() && Conti.enJuego && MiMano.miMano.nCartas == 6 && Mesa.rondaActual == 1);
 		rival.esperar("DESCAR");

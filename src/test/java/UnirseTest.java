@@ -7,10 +7,7 @@ class UnirseTest extends Prueba {
 
 	@Test
 	void compruebaLaClaveYSeUne() throws Exception {
-		arrancar();
-		Rival rival = new Rival("luis", "luis1");
-		rival.crear(2, "xy");
-		entrarAna();
+		Rival rival = luisCrea(2, "xy");
 		FormInicio.textoKey.setText("zz");
 		FormInicio.boton.doClick();
 		assertEquals(f.i18n("iFalloKey"), FormInicio.mensaje2.getText());
