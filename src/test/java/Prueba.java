@@ -8,9 +8,11 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 import org.junit.jupiter.api.AfterAll;
@@ -72,7 +74,7 @@ abstract class Prueba {
 	static void esperar(BooleanSupplier condicion, long ms) {
 		long fin = System.currentTimeMillis() + ms;
 		while (!condicion.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < fin, () -> "tiempo agotado; mensajes:\n" + texto());
+			assertTrue(System.currentTimeMillis() < fin, () -> "tiempo agotado; mensajes:\n" + texto() + hilos());
 			f.esperar(50);
 		}
 	}
@@ -95,18 +97,31 @@ abstract class Prueba {
 		return sb.toString();
 	}
 
+	// Dónde está cada hilo que pasa por el código del cliente, para saber en qué se quedó.
+	static String hilos() {
+		StringBuilder sb = new StringBuilder(FormLogin.mensaje1.getText() + " / " + FormLogin.mensaje2.getText() + "\n");
+		Thread.getAllStackTraces().forEach((hilo, pila) -> {
+			if (hilo != Thread.currentThread() && (Arrays.stream(pila).anyMatch(e -> !e.getClassName().contains(".")) || hilo.getName().startsWith("AWT-EventQueue"))) {
+				sb.append(hilo.getName()).append(" (").append(hilo.getState()).append(")\n");
+				Arrays.stream(pila).limit(12).forEach(e -> sb.append("    ").append(e).append('\n'));
+			}
+		});
+		return sb.toString();
+	}
+
 	static void esperarTexto(String s) {
 		esperar(() -> texto().contains(s));
 	}
 
-	static void entrar(String nombre, String clave) {
+	// Como un usuario: el clic del botón llega por el hilo de eventos.
+	static void entrar(String nombre, String clave) throws Exception {
 		FormLogin.textoUsuario.setText(nombre);
 		FormLogin.textoClave.setText(clave);
-		FormLogin.boton.doClick();
+		SwingUtilities.invokeAndWait(FormLogin.boton::doClick);
 	}
 
 	// Entra como ana y pasa al formulario de inicio con la lista de partidas.
-	static void entrarAna() {
+	static void entrarAna() throws Exception {
 		entrar("ana", "ana1");
 		esperar(() -> Inicio.formInicio.isVisible() && FormInicio.partidasCargadas);
 	}
