@@ -386,8 +386,8 @@ public class ServidorConti {
 			}
 			aTodos("SIGMNO" + s);
 			pozo.add(mazo.remove(mazo.size() - 1));
-			aTodos("DESCAR" + cima() + (s + nJug - 1) % nJug + "00" + cuentas());
 			turno = s;
+			aTodos(descarte());
 			nuevoTurno();
 			tInicioMano = System.currentTimeMillis();
 		}
