@@ -15,6 +15,6 @@ class AyudaTest extends Prueba {
 		Menu.ayuda[4].doClick();
 		esperarTexto(f.i18n("mYManoActual") + ", " + f.i18n("mTT") + ", ");
 		Menu.ayuda[6].doClick();
-		esperarTexto("Continental 4.3.0");
+		esperarTexto(f.i18n("mAcercaDeReglas") + " www.reglas.example");
 	}
 }
