@@ -221,7 +221,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
         	// is drawn from x=48. x below 12 gives -1.
         	indice=(xx/12) -1;
         	// Las cartas se solapan: busca hacia la izquierda la carta pulsada
-        	for(int i=indice;i>indice-6 && i>=0;i--){
+        	for(int i=Math.min(indice,max-1);i>indice-6 && i>=0;i--){
         		if(bajadas[id][i]!=null){
         			// Records how many slots to the right of the card's left edge the pointer is.
         			// It sets the drag hotspot and is subtracted again on drop.
@@ -367,7 +367,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 					        					}
 							      			
 					        					f.enviarSiJug("MOVER "+Carta.code(bajadas[id][indice])+Conti.id+""+id+(libreMax + 45)+""+id+(indice + 45));
-					        					f.enviarSiJug("MOVER "+Carta.code(carta)+Conti.id+""+id+(indice + 45)+""+id+(indicePrevio + 45));
+					        					f.enviarSiJug("MOVER "+Carta.code(carta)+Conti.id+""+id+(indice + 45)+""+idPrevio+(indicePrevio + 45));
 							      			
 					        					MiMano.indice=0;
 					        					Conti.sinValidar=true;
@@ -475,11 +475,11 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 					    				}
 					    				else{
 					    					// A run of n cards needs n consecutive empty slots
-					    					// starting at indice, with indice+n below max.
+					    					// starting at indice, with indice+n at most max.
 					    					// Example: 3 cards at slot 10 need 10, 11 and 12
 					    					// empty.
 					    					huecoLibre=true;
-					    					if(indice+MiMano.indice<max){
+					    					if(indice+MiMano.indice<=max){
 					    						for(int i=0;i<MiMano.indice;i++){
 					    							if(bajadas[id][indice+i]!=null){
 					    								huecoLibre=false;
@@ -717,7 +717,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 				    	}
 		        		else{
 		    			  	huecoLibre=true;
-	        				if(indice+MiMano.indice<max){
+	        				if(indice+MiMano.indice<=max){
 			        			  for(int i=0;i<MiMano.indice;i++){
 				        				if(bajadas[id][indice+i]!=null){
 				        					huecoLibre=false;

@@ -14,7 +14,7 @@ public final class Cliente implements Runnable {
   static Socket s;
   static BufferedReader in;     // Buffer de entrada de mensaje
   static PrintWriter out;       // Buffer de salida de mensaje
-  static boolean conectado = false;
+  static volatile boolean conectado = false;
   static String ipServidor = "";
   
   
@@ -25,8 +25,7 @@ public final class Cliente implements Runnable {
       f.esperar(100);
     
     try {
-      // On UnknownHostException conectado stays false, so the thread started below exits its loop
-      // at once. Other IOExceptions reach the caller before any thread starts.
+      // Any IOException, UnknownHostException included, reaches the caller before any thread starts.
       s = new Socket(ipServidor, 23176);
       out = new PrintWriter(s.getOutputStream(), true);
       in = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -34,6 +33,7 @@ public final class Cliente implements Runnable {
     } 
     catch (UnknownHostException ex) {
       ex.printStackTrace();
+      throw ex;
     }
     
     start();
@@ -57,8 +57,10 @@ public final class Cliente implements Runnable {
       try {
         
         String aux = in.readLine();  
+        // At end of stream the server has closed the connection: it is handled as a lost one.
+        if (aux == null) throw new SocketException();
         // Only lines that start with the five-character segCode and carry more text are handled;
-        // any other line, including null at end of stream, is dropped silently.
+        // any other line is dropped silently.
         if (aux != null && aux.length() > 5 && aux.substring(0, 5).equals(Conti.segCode)) {
           aux = aux.substring(5);
           // RESET and CERRAR empty the queue first so they are the only pending message. ECOECO is

@@ -57,7 +57,7 @@ public class Conti {
     static int idAbandona = 8;                  // ID del jugador que abandona la partida
     static int nAct = 0;
     static int nInv = 0;
-    static boolean claveRecibida = false;       // Indica si se ha recibido la respuesta del servidor a la verificación de la clave
+    static volatile boolean claveRecibida = false;       // Indica si se ha recibido la respuesta del servidor a la verificación de la clave
     
     static AudioClip audioInicio;
     static AudioClip audioGanador;

@@ -65,7 +65,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 	private static boolean	partidaCompleta	= false;
 	private static boolean	primeraCarga	= true;
 
-	static boolean			partidasCargadas	= false;
+	static volatile boolean	partidasCargadas	= false;
 
 	private static int		nLibres			= 0;
 
@@ -163,7 +163,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		unirse.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				accionBotonUnirse();
+				new Thread(() -> accionBotonUnirse()).start();
 			}
 		});
 
@@ -173,7 +173,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		      @SuppressWarnings("unchecked")
 		      final JComboBox<Partida> jcb = (JComboBox<Partida>) e.getSource();
 		      if (jcb.equals(listaPartidas)) {
-		    	accionBotonUnirse();
+		    	new Thread(() -> accionBotonUnirse()).start();
 		      }
 		    }
 		    public void focusLost(final FocusEvent e) {}
@@ -213,7 +213,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		textoClave.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				accionTextoClave(evt);
+				new Thread(() -> accionTextoClave(evt)).start();
 			}
 		});
 
@@ -238,7 +238,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		boton.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				accionBoton(evt);
+				new Thread(() -> accionBoton(evt)).start();
 			}
 		});
 
@@ -529,6 +529,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 					+ " " + date + ". " + f.i18n("iGracias"));
 		} else {
 			mensaje1.setText(Inicio.nombre + ", " + f.i18n("iBienvenido"));
+			partidasCargadas = false;
 			f.enviar("P_LIST");
 			while (!partidasCargadas) {
 				f.esperar(50);
@@ -714,7 +715,6 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		clave = textoClave.getText();
 		if (!usuario.equals("") && !clave.equals("")) {
 			comprobarID();
-			Inicio.login = false;
 			reiniciarTextos();
 			boton.requestFocusInWindow();
 		} else {
@@ -745,6 +745,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 				textoClave.requestFocusInWindow();
 			}
 			mensaje2.setText(f.i18n("iIntroduceUP"));
+			return;
 		}
 		comprobarID();
 		

@@ -103,7 +103,7 @@ final class FormLogin extends JApplet implements ActionListener{
         boton.setText(f.i18n("iBotonOK"));
         boton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                accionBoton(evt);
+                new Thread(() -> accionBoton(evt)).start();
             }
         });
         boton.setEnabled(false);

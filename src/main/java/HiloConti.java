@@ -1237,8 +1237,8 @@ public final class HiloConti implements Runnable
 					if(Inicio.sonido)
 						Conti.audioError.play();
 					Conti.cliente.stop();
-					Conti.temporizador.stop();
-					if(Conti.ventana.isVisible())
+					try{Conti.temporizador.stop();} catch(Exception e){}
+					if(Conti.ventana != null && Conti.ventana.isVisible())
 					{
 						Mesa.mostrarLogo = true;
 						Interfaz.repintarMesa();

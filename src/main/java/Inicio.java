@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 final class Inicio extends JFrame {
 	
 	MediaTracker tracker;
-	static boolean login = false, datosCargados = false, cargadoTodo = false, claveVerOK = false;
+	static volatile boolean login = false, datosCargados = false, cargadoTodo = false, claveVerOK = false;
 	static Mesa mesa;
 	static MesaInicio mesaInicio;
 	static FormLogin formLogin;
@@ -89,7 +89,7 @@ final class Inicio extends JFrame {
 			f.esperar(10);
 		// This loop ends only when the group's combined status is exactly COMPLETE, so an image
 		// that ends ERRORED keeps it polling.
-		while(tracker.statusID(0, false) != tracker.COMPLETE )
+		while((tracker.statusID(0, false) & tracker.LOADING) != 0 )
 			f.esperar(10);
 
 		mesa = new Mesa();
@@ -197,7 +197,7 @@ final class Inicio extends JFrame {
 		catch (Exception e) { return; }
 		while(tracker.statusID(1, true) == tracker.LOADING )
 			f.esperar(10);
-		while(tracker.statusID(1, false) != tracker.COMPLETE )
+		while((tracker.statusID(1, false) & tracker.LOADING) != 0 )
 			f.esperar(10);
 		// Setup also waits for MensajesInicio.iniciado before marking everything loaded.
 		while (!MensajesInicio.iniciado)

@@ -103,7 +103,7 @@ final class Interfaz extends JFrame {
 		catch (Exception e) { return; }    
 		while(tracker.statusID(2, true) == tracker.LOADING )
 			f.esperar(10);
-		while(tracker.statusID(2, false) != tracker.COMPLETE )
+		while((tracker.statusID(2, false) & tracker.LOADING) != 0 )
 			f.esperar(10);
 
 		mesa = new Mesa();

@@ -128,7 +128,7 @@ final class MensajesInicio extends JApplet{
     iniciado = true;
 	}
 	
-	static void mostrar(String s){
+	static synchronized void mostrar(String s){
 		try{
 			for (int i=0; i<numLineas-1; i++){
 				linea[i].setText(linea[i+1].getText());

@@ -1271,6 +1271,7 @@ class Menu extends JFrame {
 				Inicio.sonido = false;
 				Inicio.sonidoChat = false;
 				Mensajes.mostrar("----- " + f.i18n("mSilencioON") + ".");
+				Conti.audioInicio.stop();
 				Conti.audioBajadaValida.stop();
 				Conti.audioContra.stop();
 				Conti.audioError.stop();
@@ -1340,9 +1341,9 @@ class Menu extends JFrame {
 	//-------------27--------MANO ACTUAL-------------------------------
 	class manoActual implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			// Conti.juego is used as an index into Conti.juegosL up to 6; from 7 on the game
-			// counts as finished.
-			if (Conti.juego <= 6) Mensajes.mostrar("----- " + f.i18n("nMano") + ": <b>" + f.i18n(Conti.juegosL[Conti.juego]) + "</b>.");
+			// Conti.juego is used as an index into Conti.juegosL up to 6, and -1 (before the first
+			// hand) names the first one; from 7 on the game counts as finished.
+			if (Conti.juego <= 6) Mensajes.mostrar("----- " + f.i18n("nMano") + ": <b>" + f.i18n(Conti.juegosL[Math.max(Conti.juego, 0)]) + "</b>.");
 			else Mensajes.mostrar("----- " + f.i18n("mPartidaTerm") + ".");
 			if (Inicio.sonido) Conti.audioAviso.play();
 		}

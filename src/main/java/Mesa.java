@@ -522,17 +522,17 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 				if (Inicio.mostrarMano && Conti.juego <= 6) {
 					g2D.setFont(new Font("Arial", Font.BOLD, 14));
 					medidas = g2D.getFontMetrics();
-					anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Conti.juego]));
-					g2D.drawString(f.i18n(Conti.juegos[Conti.juego]), lado - 14 - anchoCadena, lado - 28);
+					anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]));
+					g2D.drawString(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]), lado - 14 - anchoCadena, lado - 28);
 				}
 			}
 		} else if (Inicio.mostrarMano && Conti.juego <= 6) {
 			g2D.setFont(new Font("Arial", Font.BOLD, 14));
 			medidas = g2D.getFontMetrics();
-			anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Conti.juego]));
+			anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]));
 			if (Inicio.mostrarNInv && Conti.nInv > 0)
-				g2D.drawString(f.i18n(Conti.juegos[Conti.juego]), lado - 14 - anchoCadena, lado - 28);
-			else g2D.drawString(f.i18n(Conti.juegos[Conti.juego]), lado - 14 - anchoCadena, lado - 14);
+				g2D.drawString(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]), lado - 14 - anchoCadena, lado - 28);
+			else g2D.drawString(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]), lado - 14 - anchoCadena, lado - 14);
 		}
 	}
 
@@ -697,10 +697,10 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 								}
 							}
 						}
-						Interfaz.dragSource = "";
-						evento.rejectDrop();
 					}
 				}
+				Interfaz.dragSource = "";
+				evento.rejectDrop();
 			  }	catch (Exception e) {
 			    e.printStackTrace();
 					Interfaz.dragSource = "";

@@ -218,7 +218,7 @@ class MiMano extends JApplet implements MouseListener, MouseMotionListener, Drag
     public void dragGestureRecognized(DragGestureEvent evento) {
         int posX = evento.getDragOrigin().x;
         int xx = posX / 12;
-        int offsetX = xx % 12;
+        int offsetX = posX % 12;
         int posY = evento.getDragOrigin().y;
         // Bajadas
         if (xx > miMano.nCartas && xx < miMano.nCartas + 6) {
@@ -529,6 +529,8 @@ class MiMano extends JApplet implements MouseListener, MouseMotionListener, Drag
                             ConjuntoCartas.moverFin(tempC, miMano);
                             repaint();
                         }
+                        evento.dropComplete(true);
+                        Interfaz.dragSource = "";
                         return;
                     }
                 }

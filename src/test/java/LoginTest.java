@@ -1,4 +1,3 @@
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -12,13 +11,19 @@ class LoginTest extends Prueba {
 	void pideAmbosRechazaLaClaveMalaYEntraConLaBuena() throws Exception {
 		arrancar();
 		entrar("ana", "");
-		assertEquals(f.i18n("iIntroduceUP"), FormLogin.mensaje1.getText());
-		entrar("ana", "mala");
-		assertEquals(f.i18n("iFalloReg") + " ana", FormLogin.mensaje1.getText());
+		esperar(() -> FormLogin.mensaje1.getText().equals(f.i18n("iIntroduceUP")));
+		FormLogin.textoClave.setText("mala");
+		pulsarSinRespuesta(FormLogin.boton);
+		esperar(() -> FormLogin.mensaje1.getText().equals(f.i18n("iFalloReg") + " ana"));
 		assertTrue(Inicio.formLogin.isVisible());
 		entrarAna();
 		assertTrue(Inicio.login);
 		String config = Files.readString(home.resolve("cool.config"));
 		assertTrue(config.contains("usuario=ana") && config.contains("clave=" + f.toMD5("ana1")), config);
+		// En el formulario de inicio, «...si no eres ana» entra como otro.
+		FormInicio.textoUsuario.setText("luis");
+		FormInicio.textoClave.setText("luis1");
+		pulsarSinRespuesta(FormInicio.boton);
+		esperar(() -> Inicio.nombre.equals("luis") && Inicio.clave.equals(f.toMD5("luis1")));
 	}
 }

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -8,9 +9,11 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
@@ -44,6 +47,17 @@ abstract class Prueba {
 		if (servidor != null) {
 			servidor.destroy();
 			servidor.waitFor();
+		}
+	}
+
+	// Pulsa el botón por el hilo de eventos con el sustituto detenido (SIGSTOP), como un servidor
+	// que no contesta: la ventana no se queda esperando la respuesta.
+	static void pulsarSinRespuesta(AbstractButton boton) throws Exception {
+		new ProcessBuilder("sh", "-c", "kill -STOP " + servidor.pid()).start().waitFor();
+		try {
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> SwingUtilities.invokeAndWait(boton::doClick));
+		} finally {
+			new ProcessBuilder("sh", "-c", "kill -CONT " + servidor.pid()).start().waitFor();
 		}
 	}
 

@@ -13,6 +13,6 @@ class TemporizadorTest extends Prueba {
 		assertFalse(texto().contains(f.i18n("mTuLento")));
 		servidor.destroy();
 		servidor.waitFor();
-		esperarTexto(f.i18n("mTuLento"));
+		esperarTexto(f.i18n("mErrorComs"));
 	}
 }

@@ -8,9 +8,13 @@ class UnirseTest extends Prueba {
 	@Test
 	void compruebaLaClaveYSeUne() throws Exception {
 		Rival rival = luisCrea(2, "xy");
+		// Intro en la contraseña de «...si no eres ana» no impide seguir con Aceptar.
+		FormInicio.textoClave.postActionEvent();
+		pulsarSinRespuesta(FormInicio.unirse);
+		f.esperar(1000);
 		FormInicio.textoKey.setText("zz");
 		FormInicio.boton.doClick();
-		assertEquals(f.i18n("iFalloKey"), FormInicio.mensaje2.getText());
+		esperar(() -> FormInicio.mensaje2.getText().equals(f.i18n("iFalloKey")));
 		FormInicio.textoKey.setText("xy");
 		FormInicio.boton.doClick();
 		assertEquals("mACCON2ana", rival.esperar("mACCON"));
