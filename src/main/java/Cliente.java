@@ -61,7 +61,7 @@ public final class Cliente implements Runnable {
         if (aux == null) throw new SocketException();
         // Only lines that start with the five-character segCode and carry more text are handled;
         // any other line is dropped silently.
-        if (aux != null && aux.length() > 5 && aux.substring(0, 5).equals(Conti.segCode)) {
+        if (aux.length() > 5 && aux.substring(0, 5).equals(Conti.segCode)) {
           aux = aux.substring(5);
           // RESET and CERRAR empty the queue first so they are the only pending message. ECOECO is
           // answered at once with ECOREC, and ECOREC is discarded; neither reaches the queue.
