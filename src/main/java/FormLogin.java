@@ -218,7 +218,7 @@ final class FormLogin extends JApplet implements ActionListener{
         mensaje1.setText(f.i18n(cadenaMensaje1));
         if (cadenaMensaje1.equals("iBienvenidoVers")) {
             mensaje1.setText(f.i18n(cadenaMensaje1) + " " 
-						+ "4.3.0");
+						+ Conti.version);
         }
         mensaje2.setText(f.i18n("iCambiadoIdioma"));
 

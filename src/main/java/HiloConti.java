@@ -1019,7 +1019,7 @@ public final class HiloConti implements Runnable
 				}
 				else if(comando.equals("VERSIO"))
 				{
-					if (!"4.3.0".equals(entrada.substring(6)))
+					if (!Conti.version.equals(entrada.substring(6)))
 					{
 						Conti.audioInicio.stop();
 						f.enviar("VER_NO");

@@ -130,7 +130,7 @@ public void run() {
             System.exit( - 304);
         } else {
             FormLogin.mostrar(f.i18n("iBienvenidoVers") + 
-					" " + "4.3.0", f.i18n("iIntroduceUP"));
+					" " + Conti.version, f.i18n("iIntroduceUP"));
             if (!Inicio.nombre.equals("")) {
                 FormLogin.textoClave.requestFocusInWindow();
                 FormLogin.textoClave.setText("");
@@ -140,7 +140,7 @@ public void run() {
         }
     } else {
         FormLogin.mostrar(f.i18n("iBienvenidoVers") + " " 
-					+ "4.3.0", f.i18n("iIntroduceUP"));
+					+ Conti.version, f.i18n("iIntroduceUP"));
         FormLogin.textoUsuario.requestFocusInWindow();
         if (!Inicio.nombre.equals(""))
             FormLogin.textoClave.requestFocusInWindow();

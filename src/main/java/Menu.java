@@ -1433,7 +1433,7 @@ class Menu extends JFrame {
 			Mensajes.mostrar(" ");
 			Mensajes.mostrar("-----  <b>Continental 4.3.0</b>");
 			Mensajes.mostrar("-----  " + f.i18n("mAcercaDeImpl") + " Pedro (pdev01)");
-			Mensajes.mostrar("-----  Málaga, " + f.i18n("nES") + ", " + f.i18n("nMar") + " " + "2015");
+			Mensajes.mostrar("-----  Málaga, " + f.i18n("nES") + ", " + f.i18n(Conti.mesUltVer) + " " + Conti.anyoUltVer);
 			Mensajes.mostrar("-----  <i>" + f.i18n("mAcercaDeComs") + " contacto@correo.example</i>");
 			Mensajes.mostrar("-----  <i>" + f.i18n("mAcercaDeReglas") + " www.reglas.example</i>");
 			if (Inicio.sonido) Conti.audioAviso.play();

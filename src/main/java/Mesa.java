@@ -107,7 +107,7 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 			g.drawImage(Interfaz.logo, 0, 100, null);
 			g.setColor(Interfaz.CLARO);
 			g.setFont(new Font("Arial", Font.BOLD, 14));
-			g.drawString(f.i18n("pVersion") + " " + "4.3.0", 20, 170);
+			g.drawString(f.i18n("pVersion") + " " + Conti.version, 20, 170);
 			g.drawImage(Interfaz.cartas, 55, 269, null);
 		} else if (validarVisible) {
 			g.setColor(Interfaz.CLARO);

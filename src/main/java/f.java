@@ -58,7 +58,7 @@ public class f
 		{
 			if (Cliente.conectado)
 			{
-				Cliente.out.println("C0N71" + s);
+				Cliente.out.println(Conti.segCode + s);
 			}
 		}
 
@@ -84,7 +84,7 @@ public class f
 		{
 			if (Cliente.conectado && Conti.id < 5)
 			{
-				Cliente.out.println("C0N71" + s);
+				Cliente.out.println(Conti.segCode + s);
 			}
 		}
 
