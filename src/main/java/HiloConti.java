@@ -107,10 +107,10 @@ public final class HiloConti implements Runnable
 					while(temp.charAt(aux) != ' ')
 						aux++;
 					if(temp.substring(0, aux).equals(Inicio.nombre))
-						f.mostrarChat("555555", "<i>" + escaparHtml(temp.substring(0, aux)) + " " + f.i18n("mDice")+ ": </i>" + escaparHtml(temp.substring(aux)));
+						f.mostrarChat(Interfaz.colorMensaje, "<i>" + escaparHtml(temp.substring(0, aux)) + " " + f.i18n("mDice")+ ": </i>" + escaparHtml(temp.substring(aux)));
 					else
 					{
-						f.mostrarChat("7F0000", "<i>" + escaparHtml(temp.substring(0, aux)) + " " + f.i18n("mDice")+ ": </i>" + escaparHtml(temp.substring(aux)));
+						f.mostrarChat(Interfaz.colorChat, "<i>" + escaparHtml(temp.substring(0, aux)) + " " + f.i18n("mDice")+ ": </i>" + escaparHtml(temp.substring(aux)));
 						if(Inicio.sonidoChat)
 							Conti.audioChat.play();
 						else if(Inicio.sonido)
@@ -145,7 +145,7 @@ public final class HiloConti implements Runnable
 						Conti.tInicioTurno = System.currentTimeMillis();
 					}
 					else
-						Mensajes.mostrar("555555", ">>> " + Conti.nombre[auxId] + " " + f.i18n("mCogioMazo") + ".");
+						Mensajes.mostrar(Interfaz.colorMensaje, ">>> " + Conti.nombre[auxId] + " " + f.i18n("mCogioMazo") + ".");
 
 					Conti.cartaRobable = true;
 					Mesa.nActual[auxId]++;
@@ -165,7 +165,7 @@ public final class HiloConti implements Runnable
 						Interfaz.repintarMano();
 					}
 					else
-						Mensajes.mostrar("555555", ">>> " + Conti.nombre[auxId] + " " + f.i18n("mCogioPozo") + ": \"" + carta.toString() + "\".");
+						Mensajes.mostrar(Interfaz.colorMensaje, ">>> " + Conti.nombre[auxId] + " " + f.i18n("mCogioPozo") + ": \"" + carta.toString() + "\".");
 
 					Mesa.nActual[auxId]++;
 					Conti.pisada = true;
@@ -210,7 +210,7 @@ public final class HiloConti implements Runnable
 							f.mostrar("====================================================================================================");
 							f.mostrar(" ");
 							f.mostrar("<b>" + f.i18n("mNuevaMano") + ":</b> " + f.i18n(Conti.juegosL[Conti.juego]) + ".");
-							Mensajes.mostrar("555555", ">>> " + f.i18n("mPrimera") + ": \"" + carta.toString() + "\".");
+							Mensajes.mostrar(Interfaz.colorMensaje, ">>> " + f.i18n("mPrimera") + ": \"" + carta.toString() + "\".");
 							Mensajes.mostrar(" ");
 							if(Inicio.sonido)
 								Conti.audioAviso.play();
@@ -232,7 +232,7 @@ public final class HiloConti implements Runnable
 						{
 							if((Conti.id != 5 || invIniciado) && !iniciando && Conti.nAct == Inicio.nJug)
 							{
-								Mensajes.mostrar("555555", ">>> " + Conti.nombre[auxId] + " " + f.i18n("mSeDescarta") +": \"" + carta.toString() + "\".");
+								Mensajes.mostrar(Interfaz.colorMensaje, ">>> " + Conti.nombre[auxId] + " " + f.i18n("mSeDescarta") +": \"" + carta.toString() + "\".");
 								Mensajes.mostrar(" ");
 								if(Inicio.sonido && Mesa.nActual[auxId] > 0)
 									Conti.audioAviso.play();
@@ -372,7 +372,7 @@ public final class HiloConti implements Runnable
 						aux = 0;
 						for(int i = 0; i < Inicio.nJug; i++)
 						{
-							for(int j = 0; j < 45; j++)
+							for(int j = 0; j < Bajadas.max; j++)
                             {
                                 try
                                 {
@@ -415,7 +415,7 @@ public final class HiloConti implements Runnable
 					auxId = entrada.charAt(6) - 48;
 					if((Conti.id != 5 || invIniciado) && !iniciando && Conti.nAct == Inicio.nJug)
 					{
-						Mensajes.mostrar("555555", "<b>**** " + f.i18n("mValidada") + ".</b>");
+						Mensajes.mostrar(Interfaz.colorMensaje, "<b>**** " + f.i18n("mValidada") + ".</b>");
 
 						if(Mesa.nActual[auxId] > 1)
 						{
@@ -454,7 +454,7 @@ public final class HiloConti implements Runnable
 						Mensajes.mostrar("<b>" + f.i18n("mContinua") + ".</b> " + f.i18n("mTeTocaSoltar") + ".");
 
 					for(int i = 0; i < Inicio.nJug; i++)
-						for(int j = 0; j < 45; j++)
+						for(int j = 0; j < Bajadas.max; j++)
 							if(Bajadas.bajadas[i][j] != null)
 							{
 								Bajadas.bajadas[i][j].sinValidar = false;
@@ -495,7 +495,7 @@ public final class HiloConti implements Runnable
 					}
 
 					for(int i = 0; i < Inicio.nJug; i++)
-						for(int j = 0; j < 45; j++)
+						for(int j = 0; j < Bajadas.max; j++)
 							if(Bajadas.bajadas[i][j] != null)
 							{
 								Bajadas.bajadas[i][j].sinValidar = false;
@@ -547,7 +547,7 @@ public final class HiloConti implements Runnable
 						Mensajes.mostrar("### " + f.i18n("mHasSolicitado") + " " + f.i18n("mRobarContra").toUpperCase() + ".");
 					}
 					else
-						Mensajes.mostrar("555555", "### " + Conti.nombre[idBaj] + " " + f.i18n("mHaSolicitado") + " " + f.i18n("mRobarContra").toUpperCase() + ".");
+						Mensajes.mostrar(Interfaz.colorMensaje, "### " + Conti.nombre[idBaj] + " " + f.i18n("mHaSolicitado") + " " + f.i18n("mRobarContra").toUpperCase() + ".");
 
 					if(Inicio.sonido)
 						Conti.audioContra.play();
@@ -559,7 +559,7 @@ public final class HiloConti implements Runnable
 					Mesa.nActual[idRobarContra] += 2;
 
 					if(idRobarContra != Conti.id)
-						Mensajes.mostrar("555555", "### " + Conti.nombre[idRobarContra] + " " + f.i18n("mHaRobado") + ": \"" + Mesa.primera.toString() + "\".");
+						Mensajes.mostrar(Interfaz.colorMensaje, "### " + Conti.nombre[idRobarContra] + " " + f.i18n("mHaRobado") + ": \"" + Mesa.primera.toString() + "\".");
 					else
 					{
 						while(Menu.ordenando)
@@ -710,7 +710,7 @@ public final class HiloConti implements Runnable
 								Mensajes.mostrar("<b>" + f.i18n("mFinMano") + " \"" + f.i18n(Conti.juegos[Conti.juego]) + "\".</b> " + f.i18n("mDuroUn") + ".");
 							else
 								Mensajes.mostrar("<b>" + f.i18n("mFinMano") + " \"" + f.i18n(Conti.juegos[Conti.juego]) + "\".</b> " + f.i18n("mDuro") + " " + temp + " " + f.i18n("mMins") + ".");
-							Mensajes.mostrar("555555", f.i18n("mEnUnosSegsMano")+"...");
+							Mensajes.mostrar(Interfaz.colorMensaje, f.i18n("mEnUnosSegsMano")+"...");
 						}
 					}
 
@@ -1142,10 +1142,10 @@ public final class HiloConti implements Runnable
 					Inicio.mensajesInicio.setVisible(false);
 					Conti.ventanaInicio.setVisible(false);
 					if(Conti.id != 5 && !iniciando)
-						Mensajes.mostrar("555555", f.i18n("mEnUnosSegsPartida")+"...");
+						Mensajes.mostrar(Interfaz.colorMensaje, f.i18n("mEnUnosSegsPartida")+"...");
 					else if(Conti.id == 5)
 					{
-						Mensajes.mostrar("555555", f.i18n("mPartidaInv") + ".");
+						Mensajes.mostrar(Interfaz.colorMensaje, f.i18n("mPartidaInv") + ".");
 
 						if(!Menu.chatInv.getState())
 							f.mostrar(f.i18n("mInvNoChat") + "...");
@@ -1164,12 +1164,12 @@ public final class HiloConti implements Runnable
 				}
 				else if(comando.equals("mVALID"))
 				{
-					f.mostrar("555555", "**** " + f.i18n("mElJugador") + " " + entrada.substring(6) + " " + f.i18n("mDeclara") + ".");
+					f.mostrar(Interfaz.colorMensaje, "**** " + f.i18n("mElJugador") + " " + entrada.substring(6) + " " + f.i18n("mDeclara") + ".");
 					if(Inicio.sonido)
 						Conti.audioAviso.play();
 				}
 				else if(comando.equals("mPISAD"))
-					f.mostrar("555555", "### " + f.i18n("mPisada") + ".");
+					f.mostrar(Interfaz.colorMensaje, "### " + f.i18n("mPisada") + ".");
 				else if(comando.equals("mNOINV"))
 					f.mostrar("----- " + f.i18n("mNoInv") + ".");
 				else if(comando.equals("mUNINV"))
@@ -1377,7 +1377,7 @@ public final class HiloConti implements Runnable
 					Conti.cupId = "20" + entrada.charAt(8) + entrada.charAt(9) + "-" + entrada.charAt(10) + entrada.charAt(11);
 					temp = "<b>" + f.i18n("mCup") + " " + Conti.cupId + ".</b> ";
 					temp += f.i18n(Conti.fase[Conti.cup]) + ".";
-					f.mostrar("7F0000", temp);
+					f.mostrar(Interfaz.colorChat, temp);
 					f.mostrar(" ");
 				}
 				else if(comando.equals("m0CHAT"))
