@@ -136,18 +136,18 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		nJugSp.setFont(new java.awt.Font("Tahoma", 1, 11));
+		nJugSp.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		nJugSp.setModel(new javax.swing.SpinnerNumberModel(Inicio.nJug, 1, 5, 1));
 		nJugSp.addChangeListener(this);
 		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor) nJugSp.getEditor();
 
 		nJugSp.setEnabled(Inicio.premium);
 		
-		textoJug.setFont(new java.awt.Font("Tahoma", 1, 11));
+		textoJug.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		textoJug.setText(f.i18n("iJug"));
 		
 		nueva.setText(f.i18n("iEmpezar"));
-		nueva.setFont(new java.awt.Font("Tahoma", 1, 11));
+		nueva.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		nueva.setBackground(Interfaz.CLARO);
 		nueva.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -158,7 +158,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		nueva.setEnabled(Inicio.premium);
 		
 		unirse.setText(f.i18n("iCliente"));
-		unirse.setFont(new java.awt.Font("Tahoma", 1, 11));
+		unirse.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		unirse.setBackground(Interfaz.CLARO);
 		unirse.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -167,7 +167,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		listaPartidas.setFont(new java.awt.Font("Tahoma", 1, 11));
+		listaPartidas.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		listaPartidas.addFocusListener(new FocusListener() {
 		    public void focusGained(final FocusEvent e) {
 		      @SuppressWarnings("unchecked")
@@ -191,10 +191,10 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 		panelSiNoEres.setBackground(Interfaz.CLARO);
 		title = BorderFactory.createTitledBorder(" ..." + f.i18n("iSiNoEres")
 				+ " " + Inicio.nombre + ": ");
-		title.setTitleFont(new java.awt.Font("Tahoma", 1, 11));
+		title.setTitleFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		panelSiNoEres.setBorder(title);
 
-		etiquetaUsuario.setFont(new java.awt.Font("Tahoma", 0, 11));
+		etiquetaUsuario.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 		etiquetaUsuario.setText(f.i18n("iUsuario") + ":");
 		textoUsuario.setToolTipText(f.i18n("iUsuarioTTip"));
 		textoUsuario.setText(Inicio.nombre);
@@ -205,10 +205,10 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		etiquetaClave.setFont(new java.awt.Font("Tahoma", 0, 11));
+		etiquetaClave.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 		etiquetaClave.setText(f.i18n("iClaveWeb") + ":");
 		textoClave.setToolTipText(f.i18n("iClaveTTip"));
-		textoClave.setFont(new java.awt.Font("Tahoma", 1, 12));
+		textoClave.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		textoClave.setText(Inicio.clave);
 		textoClave.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -217,13 +217,13 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		etiquetaKey.setFont(new java.awt.Font("Tahoma", 0, 11));
+		etiquetaKey.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 		etiquetaKey.setText("*  " + f.i18n("iKey") + ":");
 		textoKey.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 		textoKey.setBackground(Interfaz.CLARO);
 		textoKey.setBorder(BorderFactory.createLineBorder(Interfaz.GRIS, 1));
 		textoKey.setToolTipText(f.i18n("iKeyTTip"));
-		textoKey.setFont(new java.awt.Font("Tahoma", 1, 11));
+		textoKey.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		textoKey.setText("");
 		textoKey.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -232,7 +232,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		boton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		boton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		boton.setSize(100, 18);
 		boton.setText(f.i18n("iBotonOK"));
 		boton.addActionListener(new java.awt.event.ActionListener() {
@@ -242,18 +242,18 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			}
 		});
 
-		copyright.setFont(new java.awt.Font("Tahoma", 1, 12));
+		copyright.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		copyright.setForeground(Interfaz.BURDEOS);
 		copyright.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		copyright
 				.setText("© 2005, 2015  -  www.cardgame.example  -  support@cardgame.example");
 
-		mensaje1.setFont(new java.awt.Font("Tahoma", 0, 12));
+		mensaje1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12));
 		mensaje1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		mensaje1.setText(" ");
 		mensaje1.setBorder(null);
 
-		mensaje2.setFont(new java.awt.Font("Tahoma", 0, 12));
+		mensaje2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12));
 		mensaje2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		mensaje2.setText(" ");
 		mensaje2.setBorder(null);

@@ -75,7 +75,7 @@ final class FormLogin extends JApplet implements ActionListener{
 
         getContentPane().setBackground(Interfaz.CLARO);
 
-        etiquetaUsuario.setFont(new Font("Tahoma", 1, 11));
+        etiquetaUsuario.setFont(new Font("Tahoma", Font.BOLD, 11));
         etiquetaUsuario.setText(f.i18n("iUsuario") + ":");
 
         textoUsuario.setToolTipText(f.i18n("iUsuarioTTip"));
@@ -86,11 +86,11 @@ final class FormLogin extends JApplet implements ActionListener{
             }
         });
 
-        etiquetaClave.setFont(new Font("Tahoma", 1, 11));
+        etiquetaClave.setFont(new Font("Tahoma", Font.BOLD, 11));
         etiquetaClave.setText(f.i18n("iClaveWeb") + ":");
 
         textoClave.setToolTipText(f.i18n("iClaveTTip"));
-        textoClave.setFont(new Font("Tahoma", 1, 12));
+        textoClave.setFont(new Font("Tahoma", Font.BOLD, 12));
         textoClave.setText(Inicio.clave);
         textoClave.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -98,7 +98,7 @@ final class FormLogin extends JApplet implements ActionListener{
             }
         });
 
-        boton.setFont(new Font("Tahoma", 1, 11));
+        boton.setFont(new Font("Tahoma", Font.BOLD, 11));
         boton.setSize(100, 18);
         boton.setText(f.i18n("iBotonOK"));
         boton.addActionListener(new ActionListener() {
@@ -108,17 +108,17 @@ final class FormLogin extends JApplet implements ActionListener{
         });
         boton.setEnabled(false);
 
-        copyright.setFont(new Font("Tahoma", 1, 12));
+        copyright.setFont(new Font("Tahoma", Font.BOLD, 12));
         copyright.setForeground(Interfaz.BURDEOS);
         copyright.setHorizontalAlignment(SwingConstants.CENTER);
         copyright.setText("© 2005, 2015  -  www.naipes.example  -  soporte@naipes.example");
 
-        mensaje1.setFont(new Font("Tahoma", 0, 12));
+        mensaje1.setFont(new Font("Tahoma", Font.PLAIN, 12));
         mensaje1.setHorizontalAlignment(SwingConstants.CENTER);
         mensaje1.setText(" ");
         mensaje1.setBorder(null);
 
-        mensaje2.setFont(new Font("Tahoma", 0, 12));
+        mensaje2.setFont(new Font("Tahoma", Font.PLAIN, 12));
         mensaje2.setHorizontalAlignment(SwingConstants.CENTER);
         mensaje2.setText(" ");
         mensaje2.setBorder(null);

@@ -78,7 +78,7 @@ class Mensajes extends JApplet{
 		mensaje = new JTextField();
 	  enviar  = new JButton();
 
-	  mensaje.setFont(new Font("Arial", 0, 12));
+	  mensaje.setFont(new Font("Arial", Font.PLAIN, 12));
 	  mensaje.setAutoscrolls(false);
 	  mensaje.setDragEnabled(false);
 	  mensaje.setToolTipText(f.i18n("pEscribeAqui"));
@@ -88,7 +88,7 @@ class Mensajes extends JApplet{
     		accionEnviar(evt);
     	}
     });
-	  enviar.setFont(new Font("Tahoma", 1, 11));
+	  enviar.setFont(new Font("Tahoma", Font.BOLD, 11));
 	  enviar.setMaximumSize(new Dimension(72, 24));
 	  enviar.setMinimumSize(new Dimension(72, 24));
 	  enviar.setMargin(new Insets(1, 1, 1, 1));

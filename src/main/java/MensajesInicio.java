@@ -30,7 +30,7 @@ final class MensajesInicio extends JApplet{
 		
 		getContentPane().setBackground(Interfaz.CLARO);
 		JLabel copyright = new JLabel();
-		copyright.setFont(new Font("Tahoma", 1, 12));
+		copyright.setFont(new Font("Tahoma", Font.BOLD, 12));
 		copyright.setForeground(Interfaz.BURDEOS);
 		copyright.setHorizontalAlignment(SwingConstants.CENTER);
 		copyright.setText("\u00A9 2005, 2015  -  www.juego.example  -  contacto@juego.example");
@@ -54,7 +54,7 @@ final class MensajesInicio extends JApplet{
 		mensaje = new JTextField();
 	  enviar  = new JButton();
 
-	  mensaje.setFont(new Font("Arial", 0, 12));
+	  mensaje.setFont(new Font("Arial", Font.PLAIN, 12));
 	  mensaje.setAutoscrolls(false);
 	  mensaje.setVisible(false);
 	  mensaje.setDragEnabled(false);
@@ -65,7 +65,7 @@ final class MensajesInicio extends JApplet{
     	}
     });
     
-	  enviar.setFont(new Font("Tahoma", 1, 11));
+	  enviar.setFont(new Font("Tahoma", Font.BOLD, 11));
 	  enviar.setMaximumSize(new Dimension(72, 24));
 	  enviar.setMinimumSize(new Dimension(72, 24));
 	  enviar.setMargin(new Insets(1, 1, 1, 1));

@@ -12,7 +12,7 @@ class MesaInicio extends JApplet implements Runnable{
 	
 	MesaInicio(){
 		getContentPane().setLayout(new FlowLayout(FlowLayout.CENTER, 40, 160));
-		setFont(new Font("Arial", 1, 20));
+		setFont(new Font("Arial", Font.BOLD, 20));
 		getContentPane().setBackground(Interfaz.CLARO);
 	}
 	
@@ -32,7 +32,7 @@ class MesaInicio extends JApplet implements Runnable{
 		g.drawImage(Interfaz.logo, 0, 90, null);
 		
 		g.setColor(Interfaz.CLARO);
-		g.setFont(new Font("Arial", 1, 14));
+		g.setFont(new Font("Arial", Font.BOLD, 14));
 		g.drawString("Versión 4.3.0", 20, alto-20-60);
 	}
 	
