@@ -346,7 +346,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 					        					Interfaz.dragSource="";
 					        					return;
 					        				}
-					        				else if(bajadas[id][indice].valor==0 && indice!=indicePrevio){
+					        				else if(bajadas[id][indice].valor==Carta.JOKER && indice!=indicePrevio){
 					        					// Stays at max only when nothing to the right is
 					        					// empty, which is what triggers the leftward scan.
 					        					int libreMax=max;
@@ -439,7 +439,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 					    						Interfaz.dragSource="";
 					    						return;
 					    					}
-					    					if(bajadas[id][indice].valor==0){
+					    					if(bajadas[id][indice].valor==Carta.JOKER){
 					    						// indicePrevio is reused to hold the free slot; the
 					    						// selection was already cleared above.
 					    						indicePrevio=max;
@@ -670,7 +670,7 @@ class Bajadas extends JApplet implements MouseListener, Runnable, DragGestureLis
 				    	}
 		        	else if(bajadas[id][indice]!=null){
 			        		// Same zero-card displacement as in the drop handler.
-			        		if(bajadas[id][indice].valor==0){
+			        		if(bajadas[id][indice].valor==Carta.JOKER){
 			        			indicePrevio=max;
 				      			for(int i=indice+1;i<max;i++){
 				      				if(bajadas[id][i]==null){

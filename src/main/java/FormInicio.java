@@ -585,10 +585,10 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 				.equals(""))
 				|| (!clave.equals("") && Inicio.clave.equals(""))) {
 			mensaje1.setText(usuario + ", " + f.i18n("iBienvenido"));
-			mensaje1.paintImmediately(0, 0, 1024, Interfaz.alto);
+			mensaje1.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
 			mensaje2.setText(f.i18n("iComprobUP")
 					+ ": " + f.i18n("iEspera") + "...");
-			mensaje2.paintImmediately(0, 0, 1024, Interfaz.alto);
+			mensaje2.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
 			try {
 				Inicio.nombre = f.verificarUsuario(usuario);
 				Inicio.clave = "-";
@@ -604,8 +604,8 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 						mostrar(f.i18n("iSinAvatar"), f.i18n("iEligeAvatar"));
 						Inicio.login = false;
 						Cliente.conectado = false;
-						mensaje1.paintImmediately(0, 0, 1024, Interfaz.alto);
-						mensaje2.paintImmediately(0, 0, 1024, Interfaz.alto);
+						mensaje1.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
+						mensaje2.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
 						boton.setEnabled(false);
 						f.sonidoError();
 						f.esperar(30000);
@@ -617,8 +617,8 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 					Inicio.login = false;
 					mostrar(f.i18n("iFalloReg") + " "
 							+ usuario, f.i18n("iIntroduceUP"));
-					mensaje1.paintImmediately(0, 0, 1024, Interfaz.alto);
-					mensaje2.paintImmediately(0, 0, 1024, Interfaz.alto);
+					mensaje1.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
+					mensaje2.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
 					textoClave.setText("");
 				}
 			} catch (Exception x) {

@@ -323,9 +323,9 @@ private void accionBoton(ActionEvent evt) {
 								f.i18n("iEligeAvatar"));
                         Inicio.login = false;
                         Cliente.conectado = false;
-                        mensaje1.paintImmediately(0, 0, 1024, 
+                        mensaje1.paintImmediately(0, 0, Interfaz.ancho, 
 								Interfaz.alto);
-                        mensaje2.paintImmediately(0, 0, 1024, Interfaz.alto);
+                        mensaje2.paintImmediately(0, 0, Interfaz.ancho, Interfaz.alto);
                         boton.setEnabled(false);
                         f.sonidoError();
                         f.esperar(30000);

@@ -69,7 +69,7 @@ final class Inicio extends JFrame {
 		this.setTitle("Continental 4.3.0");
 		this.setIconImage(Interfaz.icono);
 		this.setLocation(0,0);
-		this.setSize(1024, Interfaz.alto);
+		this.setSize(Interfaz.ancho, Interfaz.alto);
 		this.setResizable(false);
 		this.setBackground(Interfaz.CLARO);
 		// Preferences are loaded before any panel below is created, so the static fields already

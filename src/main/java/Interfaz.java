@@ -251,7 +251,7 @@ final class Interfaz extends JFrame {
 	 * suit 3 gives gifs[11][3].
 	 */
 	public static Image devImagen(Carta cc) {
-		if (cc.devValor() != 0)
+		if (cc.devValor() != Carta.JOKER)
 			return gifs[cc.devValor()-1][cc.devPalo()];
 		else
 			return joker;
@@ -277,7 +277,7 @@ final class Interfaz extends JFrame {
 	
 	public static void repintarMesaPozo() {
 		// Only the pile area is redrawn: one card, 71 by 96 pixels, at (185, 127) inside mesa.
-		mesa.repaint(185, 127, anchoCarta, altoCarta);
+		mesa.repaint(Mesa.xCarta, Mesa.yCarta, anchoCarta, altoCarta);
 		Mensajes.mensaje.requestFocus();
 	}
 

@@ -252,21 +252,21 @@ class Mensajes extends JApplet{
 
 	@Override
   public Dimension getMaximumSize() {
-    size.width = 450;
+    size.width = ancho;
     size.height = alto;
     return size; 
 	}
   
   @Override
   public Dimension getPreferredSize() {
-    size.width = 450;
+    size.width = ancho;
     size.height = alto;
     return size; 
   }
  
   @Override
   public Dimension getMinimumSize() {
-    size.width = 450;
+    size.width = ancho;
     size.height = alto;
     return size; 
   }

@@ -44,9 +44,9 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 		layout.createParallelGroup(GroupLayout.Alignment.CENTER)
 				.addGroup(layout.createSequentialGroup()
 				.addGap(94, 94, 94)
-				.addComponent(mazo, 71, 71, 71)
+				.addComponent(mazo, anchoC, anchoC, anchoC)
 				.addGap(20, 20, 20)
-				.addComponent(pozo, 71, 71, 71)
+				.addComponent(pozo, anchoC, anchoC, anchoC)
 				.addContainerGap(400, 32767)));
 
 		// The 127 px top gap matches yCarta, so each label covers the 71 x 96 card drawn at that
@@ -54,10 +54,10 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 		layout.setVerticalGroup(
 		layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup()
-				.addGap(127, 127, 127)
+				.addGap(yCarta, yCarta, yCarta)
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-				.addComponent(mazo, 96, 96, 96)
-				.addComponent(pozo, 96, 96, 96))
+				.addComponent(mazo, altoC, altoC, altoC)
+				.addComponent(pozo, altoC, altoC, altoC))
 				.addContainerGap(200, 32767)));
 
 		getContentPane().setBackground(Interfaz.CLARO);
@@ -116,15 +116,15 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 			g.drawRect(sep, sep, lado - sep * 2, lado - sep * 2);
 			g.drawRect(sep + 1, sep + 1, lado - sep * 2 - 2, lado - sep * 2 - 2);
 			mostrarNombres(g, Interfaz.VERDE, Interfaz.BURDEOS);
-			g.drawImage(Interfaz.validar, 94, 127, null);
+			g.drawImage(Interfaz.validar, 94, yCarta, null);
 			escribirValidar(g);
-			g.drawImage(Interfaz.anular, 185, 127, null);
+			g.drawImage(Interfaz.anular, xCarta, yCarta, null);
 			escribirAnular(g);
 			// When Conti.id is above 3 both buttons get the selection overlay; mouseReleased
 			// ignores clicks for such ids.
 			if (Conti.id > 3) {
-				g.drawImage(Interfaz.seleccionada, 94, 127, null);
-				g.drawImage(Interfaz.seleccionada, 185, 127, null);
+				g.drawImage(Interfaz.seleccionada, 94, yCarta, null);
+				g.drawImage(Interfaz.seleccionada, xCarta, yCarta, null);
 			}
 		} else if (Conti.validando && Conti.id == turnoActual) {
 			g.setColor(Interfaz.CLARO);
@@ -133,7 +133,7 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 			g.drawRect(sep, sep, lado - sep * 2, lado - sep * 2);
 			g.drawRect(sep + 1, sep + 1, lado - sep * 2 - 2, lado - sep * 2 - 2);
 			mostrarNombres(g, Interfaz.VERDE, Interfaz.BURDEOS);
-			g.drawImage(Interfaz.anular, 185, 127, null);
+			g.drawImage(Interfaz.anular, xCarta, yCarta, null);
 			escribirAnular(g);
 		} else {
 			g.setColor(Interfaz.VERDE);
@@ -181,7 +181,7 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 				}
 			}
 
-			Interfaz.dibujarReverso(g, 94, 127);
+			Interfaz.dibujarReverso(g, 94, yCarta);
 			// With no card on the pile, an empty grey-framed slot is drawn instead.
 			if (primera != null) {
 				g.setColor(Interfaz.VERDE);

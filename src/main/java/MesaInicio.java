@@ -38,22 +38,22 @@ class MesaInicio extends JApplet implements Runnable{
 	
 	@Override
   public Dimension getMaximumSize() {
-    size.width = 350;
-    size.height = 240;
+    size.width = ancho;
+    size.height = alto;
     return size; 
 	}
   
   @Override
   public Dimension getPreferredSize() {
-    size.width = 350;
-    size.height = 240; 
+    size.width = ancho;
+    size.height = alto; 
     return size; 
   }
  
   @Override
   public Dimension getMinimumSize() {
-    size.width = 350;
-    size.height = 240;
+    size.width = ancho;
+    size.height = alto;
     return size; 
   }
 }

@@ -103,7 +103,7 @@ class MiMano extends JApplet implements MouseListener, MouseMotionListener, Drag
                             // Past the last card's slot, the marker goes just right of the 71 px
                             // last card. The drop handler reads 12*nCartas + 68 as xx = nCartas +
                             // 4 and moves the cards to the end.
-                            dragX = 12 * miMano.nCartas + 71 - 3;
+                            dragX = 12 * miMano.nCartas + Interfaz.anchoCarta - 3;
                         } else if (xx == miMano.nCartas + 1) {
                             dragX = 12 * miMano.nCartas;
                         } else if (xx >= 1 && xx <= miMano.nCartas) {
@@ -249,7 +249,7 @@ class MiMano extends JApplet implements MouseListener, MouseMotionListener, Drag
             if (indice > 1) {
                 // Selected cards are stacked 12 px apart in selection order, e.g. 3 cards give a
                 // 95 by 96 image.
-                BufferedImage img = new BufferedImage(71 + 12 * (indice - 1), 96, BufferedImage.TYPE_INT_ARGB);
+                BufferedImage img = new BufferedImage(Interfaz.anchoCarta + 12 * (indice - 1), Interfaz.altoCarta, BufferedImage.TYPE_INT_ARGB);
                 for (int i = 0; i < indice; i++) {
                     img.createGraphics().drawImage(Interfaz.devImagen(miMano.cartas[tempI[i]]), 12 * i, 0, null);
                 }
