@@ -10,7 +10,7 @@ class FaltaPropiedadException extends Exception
 	{
 		// The message is also printed to standard error on construction, even if never thrown.
 		super("Falta par\u00e1metro de configuraci\u00f3n: '" + nombreParametro + "'");
-		System.err.println("Falta par\u00e1metro de configuraci\u00f3n: '" + nombreParametro + "'");;
+		System.err.println("Falta par\u00e1metro de configuraci\u00f3n: '" + nombreParametro + "'");
 		this.nombreParametro = nombreParametro;
 	}
 

@@ -853,7 +853,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 			Partida partidaPrevia = new Partida(2);
 			partidaPrevia.id = -1;
 			while (it.hasNext()) {
-				Partida p = (Partida) it.next();
+				Partida p = it.next();
 				if (p.nCon == p.nJug) {
 					aux++;
 				}
@@ -872,14 +872,14 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 				listaPartidas.addItem(p);
 				it = partidas.iterator();
 				while (it.hasNext()) {
-					listaPartidas.addItem((Partida) it.next());
+					listaPartidas.addItem(it.next());
 				}
 			} else {
 				// List: Free games
 				nLibres = partidas.size() - aux;
 				it = partidas.iterator();
 				while (it.hasNext()) {
-					Partida p = (Partida) it.next();
+					Partida p = it.next();
 					if (p.nCon != p.nJug) {
 						listaPartidas.addItem(p);
 						Inicio.nJug = p.nJug;
@@ -895,7 +895,7 @@ final class FormInicio extends JApplet implements ActionListener, ChangeListener
 				// List: Games in course
 				it = partidas.iterator();
 				while (it.hasNext()) {
-					Partida p = (Partida) it.next();
+					Partida p = it.next();
 					if (p.nCon == p.nJug) {
 						listaPartidas.addItem(p);
 					}

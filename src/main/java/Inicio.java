@@ -87,8 +87,8 @@ final class Inicio extends JFrame {
 		catch (Exception e) { return; }    
 		while(tracker.statusID(0, true) == tracker.LOADING )
 			f.esperar(10);
-		// This loop ends only when the group's combined status is exactly COMPLETE, so an image
-		// that ends ERRORED keeps it polling.
+		// This loop ends once no image of the group is still loading, also when one of them ends
+		// ERRORED.
 		while((tracker.statusID(0, false) & tracker.LOADING) != 0 )
 			f.esperar(10);
 

@@ -43,9 +43,7 @@ public class f
 	*/
 	static int leerCodigo(String s)
 	{
-		int codigo = (s.charAt(6) - '0') * 10 + (s.charAt(7) - '0');
-
-		return codigo;
+		return (s.charAt(6) - '0') * 10 + (s.charAt(7) - '0');
 	}
 
 	/**
