@@ -49,7 +49,8 @@ class BajadasTest extends Prueba {
 		clic(Interfaz.mesa.mazo, 10, 10);
 		rival.esperar("MEBAJO1");
 		rival.enviar("SUBETE");
-		esperar(() -> MiMano.miMano.nCartas == 3 && !Conti.validando);
+		// El comodín vuelve a su sitio con el último MOVER, que llega después de SUBIR.
+		esperar(() -> MiMano.miMano.nCartas == 3 && !Conti.validando && Bajadas.bajadas[0][0] != null);
 		assertTrue(c.equals(MiMano.miMano.cartas[0]) && Bajadas.bajadas[0][0].valor == 0 && Bajadas.bajadas[0][1] == null);
 		assertTrue(Bajadas.bajadas[1][0].equals(movida) && Bajadas.bajadas[1][10] == null);
 	}
