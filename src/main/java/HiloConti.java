@@ -1237,7 +1237,6 @@ public final class HiloConti implements Runnable
 					if(Inicio.sonido)
 						Conti.audioError.play();
 					Conti.cliente.stop();
-					try{Conti.temporizador.stop();} catch(Exception e){}
 					if(Conti.ventana != null && Conti.ventana.isVisible())
 					{
 						Mesa.mostrarLogo = true;
