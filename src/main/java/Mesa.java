@@ -511,9 +511,7 @@ class Mesa extends JApplet implements MouseListener, Runnable, DragGestureListen
 				if (Inicio.mostrarMano && Conti.juego <= 6) {
 					g2D.setFont(new Font("Arial", Font.BOLD, 14));
 					medidas = g2D.getFontMetrics();
-					if (Conti.juego == -1)
-						anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[0]));
-					else anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Conti.juego]));
+					anchoCadena = medidas.stringWidth(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]));
 					g2D.drawString(f.i18n(Conti.juegos[Math.max(Conti.juego, 0)]), lado - 14 - anchoCadena, lado - 42);
 				}
 			} else {
